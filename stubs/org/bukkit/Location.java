@@ -1,0 +1,41 @@
+// Stand-in of the Bukkit API: a place in a world.
+package org.bukkit;
+
+public class Location
+{
+  private final World world;
+  private final double x, y, z;
+
+  public Location(World world, double x, double y, double z)
+  {
+    this.world = world;
+    this.x = x;
+    this.y = y;
+    this.z = z;
+  }
+
+  public World getWorld()
+  {
+    return world;
+  }
+
+  public int getBlockX()
+  {
+    return (int) Math.floor(x);
+  }
+
+  public int getBlockY()
+  {
+    return (int) Math.floor(y);
+  }
+
+  public int getBlockZ()
+  {
+    return (int) Math.floor(z);
+  }
+
+  public String toString()
+  {
+    return getBlockX() + " " + getBlockY() + " " + getBlockZ();
+  }
+}

@@ -1,0 +1,36 @@
+// Stand-in of the Bukkit event API: a player clicks with the item in hand.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerInteractEvent extends Event
+{
+  private final Player player;
+  private final Action action;
+  private final ItemStack item;
+
+  public PlayerInteractEvent(Player player, Action action, ItemStack item)
+  {
+    this.player = player;
+    this.action = action;
+    this.item = item;
+  }
+
+  public Player getPlayer()
+  {
+    return player;
+  }
+
+  public Action getAction()
+  {
+    return action;
+  }
+
+  public ItemStack getItem()
+  {
+    return item;
+  }
+}

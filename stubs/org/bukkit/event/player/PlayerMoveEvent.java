@@ -1,0 +1,34 @@
+// Stand-in of the Bukkit event API: a player moves from one place to another.
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerMoveEvent extends Event
+{
+  private final Player player;
+  private final Location from, to;
+
+  public PlayerMoveEvent(Player player, Location from, Location to)
+  {
+    this.player = player;
+    this.from = from;
+    this.to = to;
+  }
+
+  public Player getPlayer()
+  {
+    return player;
+  }
+
+  public Location getFrom()
+  {
+    return from;
+  }
+
+  public Location getTo()
+  {
+    return to;
+  }
+}
