@@ -202,7 +202,7 @@ public class Main extends JavaPlugin implements Listener
 									    			int avalue = Integer.parseInt(text.split(Pattern.quote("/"))[0].replaceAll(p2, ""));
 							    					List<String> lore = itemm.getLore();
 							    					String t = lore.get(i);
-							    					lore.set(i,t.replaceAll(""+avalue, p3.replaceAll("/", "")));
+							    					lore.set(i,p2+p3.replaceAll("/", "")+p3);
 							        				itemm.setLore(lore);
 													item.setItemMeta(itemm);
 													p.setItemInHand(item);
@@ -533,7 +533,7 @@ if(getInvName(e.getInventory(), (Player) e.getWhoClicked()).equalsIgnoreCase("§
               }
           }, 5L);
 		  p.sendMessage("§c§l[FlyBoots] §aBoots Saved!");
-		  SaveBoots(p,InvList.get(p));
+		  SaveBoots(p,p.getOpenInventory().getTopInventory());
 		  
 	  }
       if(itemm.getDisplayName().contains("§aMaterial")){
