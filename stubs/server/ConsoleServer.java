@@ -94,7 +94,7 @@ public class ConsoleServer
         if (name == null || Bukkit.getPluginManager().getPlugin(plugin.getName()) == null) {
           System.out.println("Unknown command");
         } else {
-          plugin.onCommand(Bukkit.getPlayerExact(w[0]), new Command(name), w[1].substring(1), Arrays.copyOfRange(w, 2, w.length));
+          plugin.onCommand(Bukkit.getPlayerExact(w[0]), new Command(), w[1].substring(1), Arrays.copyOfRange(w, 2, w.length));
         }
       } else if (w[0].equals("join")) {
         Bukkit.getServer().players.put(w[1], new Player(w[1], new Location(world, 0, 64, 0)));
