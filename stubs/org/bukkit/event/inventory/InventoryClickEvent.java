@@ -39,6 +39,12 @@ public class InventoryClickEvent extends Event
     return slot;
   }
 
+  // The console clicks the top inventory alone, where the raw slot is the slot.
+  public int getRawSlot()
+  {
+    return slot;
+  }
+
   public ItemStack getCurrentItem()
   {
     return current;

@@ -356,9 +356,9 @@ public class Main extends JavaPlugin implements Listener
 		  integer=true;
 	  }
 	  if(!integer){
-		  r = m;
+		  r = m.toUpperCase();
 		  if(spigotv<9){
-			  r = m.replaceAll("GOLDEN", "GOLD");
+			  r = r.replaceAll("GOLDEN", "GOLD");
 		  }
 	  }else{
 		  int id = Integer.parseInt(m);
@@ -437,7 +437,10 @@ public class Main extends JavaPlugin implements Listener
             }
             String color2 = Cboots.getString("DurabilityColor").replaceAll("&", "§");
 	         String p2 = "§1§2§5§o" + color2;
-	         int avalue = Integer.parseInt(bm.getLore().get(bm.getLore().size()-1).split(Pattern.quote("/"))[0].replaceAll(p2, ""));
+	         int avalue = 1;
+	         if(bm.getLore().get(bm.getLore().size()-1).contains("§1§2§5§o")){
+	         avalue = Integer.parseInt(bm.getLore().get(bm.getLore().size()-1).split(Pattern.quote("/"))[0].replaceAll(p2, ""));
+	         }
         	if(!getConfig().getBoolean("DestroyIfDurabilityEqual0")){
             if(avalue>0){
             onFly(p,name);
@@ -467,7 +470,7 @@ if(e.getWhoClicked() instanceof Player) {
  }
  if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Shop")){
 	  e.setCancelled(true);
-	  if((e.getCurrentItem()!=null)&&(!e.getCurrentItem().getType().equals(Material.AIR))){
+	  if((e.getCurrentItem()!=null)&&(!e.getCurrentItem().getType().equals(Material.AIR))&&(e.getRawSlot()<e.getInventory().getSize())){
 		  	ItemStack i2 = e.getCurrentItem();
 		    ItemMeta im2 = i2.getItemMeta();
 		  	String[] pricetext = im2.getLore().get(0).split(Pattern.quote(" "));
@@ -512,7 +515,7 @@ if(e.getWhoClicked() instanceof Player) {
  }
 if(getInvName(e.getInventory(), (Player) e.getWhoClicked()).equalsIgnoreCase("§6Boots Creator")){
 	 e.setCancelled(true);
-	  if(e.getCurrentItem()!=null){
+	  if((e.getCurrentItem()!=null)&&(!e.getCurrentItem().getType().equals(Material.AIR))){
 	  ItemStack item = e.getCurrentItem();
       ItemMeta itemm = item.getItemMeta();
 	  if(itemm.getDisplayName().contains("§3Name: ")){
@@ -664,7 +667,10 @@ if(getInvName(e.getInventory(), (Player) e.getWhoClicked()).equalsIgnoreCase("§
 	         			       }
 	           	            String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
 	           		         String p1 = "§1§2§5§o" + color;
-	           		         int avalue = Integer.parseInt(bm.getLore().get(bm.getLore().size()-1).split(Pattern.quote("/"))[0].replaceAll(p1, ""));
+	           		         int avalue = 1;
+	           		         if(bm.getLore().get(bm.getLore().size()-1).contains("§1§2§5§o")){
+	           		         avalue = Integer.parseInt(bm.getLore().get(bm.getLore().size()-1).split(Pattern.quote("/"))[0].replaceAll(p1, ""));
+	           		         }
 	           		         if(!getConfig().getBoolean("DestroyIfDurabilityEqual0")){
 	           		        	if(avalue>0){
 	              	            onFly(p,name);

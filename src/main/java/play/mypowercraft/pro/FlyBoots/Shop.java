@@ -31,7 +31,10 @@ public class Shop {
 				int price = shop.getInt("items."+boots+".price");
 				String material = Cboots.getString("BootType."+boots+".material");
 					
-				ItemStack item = new ItemStack(Material.getMaterial(material));
+				if(material==null){
+					continue;
+				}
+				ItemStack item = new ItemStack(Material.getMaterial(((Main)Bukkit.getPluginManager().getPlugin("FlyBoots")).getM(material)));
 				ItemMeta meta = item.getItemMeta();
 				meta.setDisplayName(name.replaceAll("&", "§"));
 				List<String> lore = new ArrayList<String>();

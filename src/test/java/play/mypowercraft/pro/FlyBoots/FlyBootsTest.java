@@ -157,11 +157,13 @@ class FlyBootsTest
   void shopTakesThePriceAndGivesTheBoots() throws Exception
   {
     start("1.13.2-R0.1-SNAPSHOT", true);
-    String shop = run("perm Steve FlyBoots.shop", "money Steve 600", "Steve /flyb shop");
-    assertTrue(shop.contains("(opens §6Boots Shop\n  0: DIAMOND_BOOTS §bFlyBoots [§2Price:§e 500, BootType: FlyBoots]"));
-    assertTrue(run("click Steve 0").contains("§aYou got the boots §eFlyBoots"));
+    set("Boots.yml", "BootType.SpeedBoots.material", "iron_boots");
+    set("Shop.yml", "items.Wings.name", "&dWings");
+    String shop = run("op Steve", "Steve /flyb reload", "money Steve 1100", "Steve /flyb shop");
+    assertTrue(shop.contains("(opens §6Boots Shop\n  0: DIAMOND_BOOTS §bFlyBoots [§2Price:§e 500, BootType: FlyBoots]\n  1: IRON_BOOTS §eSpeedBoots [§2Price:§e 1000, BootType: SpeedBoots])"));
+    assertTrue(run("click Steve 1").contains("§aYou got the boots §eSpeedBoots"));
     assertEquals(100.0, ConsoleServer.balances.get("Steve"));
-    assertTrue(steve().getInventory().getItem(0).toString().contains("§1§2§5§o§a500/500"));
+    assertTrue(steve().getInventory().getItem(0).toString().startsWith("IRON_BOOTS §eSpeedBoots"));
   }
 
   @Test
@@ -192,12 +194,14 @@ class FlyBootsTest
   void creatorSavesANewBootType() throws Exception
   {
     start("1.13.2-R0.1-SNAPSHOT", true);
-    String creator = run("op Steve", "Steve /flyba create Wings");
+    assertTrue(run("op Steve", "Steve /flyba create Quick", "click Steve 31").contains("§aBoots Saved!"));
+    String creator = run("Steve /flyba create Wings");
     assertTrue(creator.contains("(opens §6Boots Creator\n  0: LEATHER_BOOTS §aMaterial"));
     run("click Steve 0", "click Steve 2", "click Steve 4", "click Steve 4", "click Steve 4", "click Steve 8 right", "click Steve 6");
     assertTrue(run("chat Steve &dWings").contains("6: NAME_TAG §3Name: §dWings"));
     assertTrue(run("click Steve 31").contains("§aBoots Saved!"));
     FileConfiguration boots = YamlConfiguration.loadConfiguration(new File("plugins/FlyBoots/Boots.yml"));
+    assertEquals("LEATHER_BOOTS", boots.getString("BootType.Quick.material"));
     assertEquals("CHAINMAIL_BOOTS", boots.getString("BootType.Wings.material"));
     assertEquals("&bFlyBoots IV", boots.getString("BootType.Wings.enchant"));
     assertEquals(2, boots.getInt("BootType.Wings.flyspeed"));
@@ -217,6 +221,9 @@ class FlyBootsTest
     assertTrue(on.contains("[Steve] §aFly enabled by §bFlyBoots"));
     assertTrue(steve().getAllowFlight());
     assertEquals("DIAMOND_BOOTS", steve().getInventory().getBoots().getType().name());
+    set("Boots.yml", "BootType.FlyBoots.durabilityEnable", false);
+    run("join Alex", "Steve /flyb reload", "Steve /flyb give FlyBoots Alex");
+    assertTrue(run("rightclick Alex").contains("[Alex] §aFly enabled by §bFlyBoots"));
   }
 
   @Test
@@ -229,6 +236,9 @@ class FlyBootsTest
     assertTrue(run("fly Steve", "click Steve 36").contains("§cFly disabled by §bFlyBoots"));
     assertFalse(steve().getAllowFlight());
     assertFalse(steve().isFlying());
+    set("Boots.yml", "BootType.FlyBoots.durabilityEnable", false);
+    run("Steve /flyb reload", "Steve /flyb give FlyBoots", "click Steve 0");
+    assertTrue(run("click Steve 36").contains("§aFly enabled by §bFlyBoots"));
   }
 
   @Test
