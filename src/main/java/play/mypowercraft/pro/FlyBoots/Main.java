@@ -99,7 +99,7 @@ public class Main extends JavaPlugin implements Listener
 
     }
     if (!setupEconomy() ) {
-        log.severe(String.format("[%s] - Disabled due to no Vault dependency found!", new Object[] { getDescription().getName() }));
+        log.severe(String.format("[%s] - Disabled due to no Vault dependency found!", getDescription().getName()));
         getServer().getPluginManager().disablePlugin(this);
         return;
     }
@@ -201,7 +201,6 @@ public class Main extends JavaPlugin implements Listener
 									    			String p3 = "/"+text.split(Pattern.quote("/"))[1];
 									    			int avalue = Integer.parseInt(text.split(Pattern.quote("/"))[0].replaceAll(p2, ""));
 							    					List<String> lore = itemm.getLore();
-							    					String t = lore.get(i);
 							    					lore.set(i,p2+p3.replaceAll("/", "")+p3);
 							        				itemm.setLore(lore);
 													item.setItemMeta(itemm);
@@ -243,7 +242,7 @@ public class Main extends JavaPlugin implements Listener
 				    }
 				    return true;
 				  }
-		         if ((args[0].equalsIgnoreCase("reload"))||(args[0].equalsIgnoreCase("reload"))){
+		         if (args[0].equalsIgnoreCase("reload")){
 					    if(p.hasPermission("FlyBoots.reload")){
 				        reloadConfig();
 					    reloadBoots();
@@ -293,14 +292,14 @@ public class Main extends JavaPlugin implements Listener
 					  if(pla!="none"){
 					  Player play1 = Bukkit.getPlayerExact(pla);
 					  if(play1!=null){
-					    play1.getInventory().addItem(new ItemStack[] { j });
+					    play1.getInventory().addItem(j);
 		            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));	
 		            play1.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));	
 					  }else{
 						  p.sendMessage("player not online");
 					  }
 					  }else{
-						  p.getInventory().addItem(new ItemStack[] { j });
+						  p.getInventory().addItem(j);
 				            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));	  
 					  }
 		            return true;
@@ -351,11 +350,7 @@ public class Main extends JavaPlugin implements Listener
 		}
   public String getM(String m){
 	  String r="";
-	  Boolean integer =false;
-	  if(isInteger(m)){
-		  integer=true;
-	  }
-	  if(!integer){
+	  if(!isInteger(m)){
 		  r = m.toUpperCase();
 		  if(spigotv<9){
 			  r = r.replaceAll("GOLDEN", "GOLD");
@@ -464,7 +459,7 @@ public class Main extends JavaPlugin implements Listener
   public void click(InventoryClickEvent e){
 if(e.getWhoClicked() instanceof Player) {
  Player p = (Player)e.getWhoClicked();
- if(getInvName(e.getInventory(), (Player) e.getWhoClicked()).equalsIgnoreCase("§6§lFlyBoots")){
+ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6§lFlyBoots")){
 	  e.setCancelled(true);
 	  return;
  }
@@ -503,7 +498,7 @@ if(e.getWhoClicked() instanceof Player) {
 	            }
 	            im.setLore(lore);
 	            j.setItemMeta(im);
-	            p.getInventory().addItem(new ItemStack[] { j });
+	            p.getInventory().addItem(j);
 	            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));
 		  	}else{
 		  		p.sendMessage(getConfig().getString("messages.InsufficientMoney").replaceAll("&", "§").replaceAll("<price>",""+price));
@@ -513,7 +508,7 @@ if(e.getWhoClicked() instanceof Player) {
 	  }
 	  p.closeInventory();
  }
-if(getInvName(e.getInventory(), (Player) e.getWhoClicked()).equalsIgnoreCase("§6Boots Creator")){
+if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
 	 e.setCancelled(true);
 	  if((e.getCurrentItem()!=null)&&(!e.getCurrentItem().getType().equals(Material.AIR))){
 	  ItemStack item = e.getCurrentItem();
@@ -1109,7 +1104,7 @@ int durability = 500;
       if (rsp == null) {
           return false;
       }
-      econ = (Economy)rsp.getProvider();
+      econ = rsp.getProvider();
       return econ != null;
     }
 
