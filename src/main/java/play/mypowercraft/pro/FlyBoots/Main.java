@@ -116,15 +116,15 @@ public class Main extends JavaPlugin implements Listener
     map.put(4, "IV");
     map.put(1, "I");
     String version =  Bukkit.getServer().getBukkitVersion().replaceAll(Pattern.quote("."), "%");
-    String[] v1 = version.split("%");
-    String v2=null;
-    if(v1[1].contains("-")){
-    	v2 = v1[1].split("-")[0];
+    String[] numbers = version.split("%");
+    String minor=null;
+    if(numbers[1].contains("-")){
+    	minor = numbers[1].split("-")[0];
     }
-    if(v2!=null){
-    	spigotv=Integer.parseInt(v2);
+    if(minor!=null){
+    	spigotv=Integer.parseInt(minor);
     }else{
-    	spigotv=Integer.parseInt(v1[1]);
+    	spigotv=Integer.parseInt(numbers[1]);
     }
     Bukkit.getPluginManager().registerEvents(this, this);
     Bukkit.getConsoleSender().sendMessage("§f§lFlyBoots §a§lEnable");
@@ -161,8 +161,8 @@ public class Main extends JavaPlugin implements Listener
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
 	  if((sender instanceof Player)){
-		  String BName0;
-	      String BName2;
+		  String bootName;
+	      String bootPath;
 		  Player p = (Player)sender;
 		  if((label.equalsIgnoreCase("Flyboots"))||(label.equalsIgnoreCase("Flyb"))){
 			  if (args.length==0) {
@@ -197,11 +197,11 @@ public class Main extends JavaPlugin implements Listener
 								    			String text = itemm.getLore().get(i);
 									    		if(text.contains("§1§2§5§o")){
 									    			String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
-									    			String p2 = "§1§2§5§o"+color;
-									    			String p3 = "/"+text.split(Pattern.quote("/"))[1];
-									    			int avalue = Integer.parseInt(text.split(Pattern.quote("/"))[0].replaceAll(p2, ""));
+									    			String prefix = "§1§2§5§o"+color;
+									    			String suffix = "/"+text.split(Pattern.quote("/"))[1];
+									    			int avalue = Integer.parseInt(text.split(Pattern.quote("/"))[0].replaceAll(prefix, ""));
 							    					List<String> lore = itemm.getLore();
-							    					lore.set(i,p2+p3.replaceAll("/", "")+p3);
+							    					lore.set(i,prefix+suffix.replaceAll("/", "")+suffix);
 							        				itemm.setLore(lore);
 													item.setItemMeta(itemm);
 													p.setItemInHand(item);
@@ -254,57 +254,57 @@ public class Main extends JavaPlugin implements Listener
 					    }
 					  }
 			 }else if((args[0].equalsIgnoreCase("give"))||(args[0].equalsIgnoreCase("g"))){
-				 BName0 = args[1];
-				 BName2 = "BootType." + BName0;
-				 String pla = "none";
+				 bootName = args[1];
+				 bootPath = "BootType." + bootName;
+				 String targetName = "none";
 				 if(args.length==3){
-					 pla = args[2];
+					 targetName = args[2];
 				 }
 				 //Say someone does /Flyb give "Boot name" "Gift Player"
 				  
-				  if(Cboots.getString("BootType." + BName0)!=null){
-					  if(!Cboots.getBoolean(BName2+".permissions_required")||p.hasPermission(Cboots.getString(BName2+".permissions.giveboots"))){
-				    String material = getM(Cboots.getString(BName2+".material"));
+				  if(Cboots.getString("BootType." + bootName)!=null){
+					  if(!Cboots.getBoolean(bootPath+".permissions_required")||p.hasPermission(Cboots.getString(bootPath+".permissions.giveboots"))){
+				    String material = getM(Cboots.getString(bootPath+".material"));
 		            ItemStack j = new ItemStack(Material.getMaterial(material), 1);
 		           
 		            ItemMeta im = j.getItemMeta();
-		            List<String> lore2 = new ArrayList<String>();
-		            lore2.add("§5BootType:§f " + BName0);
-		            lore2.add(Cboots.getString(BName2+".enchant").replaceAll("&", "§"));
-		            lore2.add("§eSpeed: " + Cboots.getString(BName2+".flyspeed").replaceAll("&", "§"));
-		            lore2.add("§2 ");
-		            for (String text2 : Cboots.getStringList(BName2+".lore")) {
-		            	lore2.add(text2.replaceAll("&", "§"));
+		            List<String> lore = new ArrayList<String>();
+		            lore.add("§5BootType:§f " + bootName);
+		            lore.add(Cboots.getString(bootPath+".enchant").replaceAll("&", "§"));
+		            lore.add("§eSpeed: " + Cboots.getString(bootPath+".flyspeed").replaceAll("&", "§"));
+		            lore.add("§2 ");
+		            for (String text : Cboots.getStringList(bootPath+".lore")) {
+		            	lore.add(text.replaceAll("&", "§"));
 		            }
-		            if(Cboots.getBoolean(BName2+".durabilityEnable")){
-		            String color2 = Cboots.getString("DurabilityColor").replaceAll("&", "§");
-			    	int maxdurability = Cboots.getInt(BName2+".durability");
-			    	String p4 = "§1§2§5§o" + color2;
-			    	String p5 = "/" + maxdurability;
-			    	lore2.add(p4 + ""+maxdurability + p5 + "");
+		            if(Cboots.getBoolean(bootPath+".durabilityEnable")){
+		            String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
+			    	int maxdurability = Cboots.getInt(bootPath+".durability");
+			    	String prefix = "§1§2§5§o" + color;
+			    	String suffix = "/" + maxdurability;
+			    	lore.add(prefix + ""+maxdurability + suffix + "");
 		            }
-		            if(!(Cboots.getString(BName2+".itemname")==null)){
-		            	im.setDisplayName(Cboots.getString(BName2+".itemname").replaceAll("&", "§"));	
+		            if(!(Cboots.getString(bootPath+".itemname")==null)){
+		            	im.setDisplayName(Cboots.getString(bootPath+".itemname").replaceAll("&", "§"));	
 		            	
 		            }
-		            im.setLore(lore2);
+		            im.setLore(lore);
 		            j.setItemMeta(im);
-					  if(pla!="none"){
-					  Player play1 = Bukkit.getPlayerExact(pla);
-					  if(play1!=null){
-					    play1.getInventory().addItem(j);
-		            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));	
-		            play1.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));	
+					  if(targetName!="none"){
+					  Player target = Bukkit.getPlayerExact(targetName);
+					  if(target!=null){
+					    target.getInventory().addItem(j);
+		            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", bootName).replaceAll("&", "§"));	
+		            target.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", bootName).replaceAll("&", "§"));	
 					  }else{
 						  p.sendMessage("player not online");
 					  }
 					  }else{
 						  p.getInventory().addItem(j);
-				            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));	  
+				            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", bootName).replaceAll("&", "§"));	  
 					  }
 		            return true;
 					  }else{
-						  p.sendMessage(getConfig().getString("messages.NoPermission").replaceAll("%permission%",Cboots.getString(BName2+".permissions.giveboots")).replaceAll("&", "§"));	  
+						  p.sendMessage(getConfig().getString("messages.NoPermission").replaceAll("%permission%",Cboots.getString(bootPath+".permissions.giveboots")).replaceAll("&", "§"));	  
 						  
 					  }
 					  }else{
@@ -430,11 +430,11 @@ public class Main extends JavaPlugin implements Listener
             if(bm.getDisplayName()!=null){
             	name = bm.getDisplayName();
             }
-            String color2 = Cboots.getString("DurabilityColor").replaceAll("&", "§");
-	         String p2 = "§1§2§5§o" + color2;
+            String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
+	         String prefix = "§1§2§5§o" + color;
 	         int avalue = 1;
 	         if(bm.getLore().get(bm.getLore().size()-1).contains("§1§2§5§o")){
-	         avalue = Integer.parseInt(bm.getLore().get(bm.getLore().size()-1).split(Pattern.quote("/"))[0].replaceAll(p2, ""));
+	         avalue = Integer.parseInt(bm.getLore().get(bm.getLore().size()-1).split(Pattern.quote("/"))[0].replaceAll(prefix, ""));
 	         }
         	if(!getConfig().getBoolean("DestroyIfDurabilityEqual0")){
             if(avalue>0){
@@ -466,40 +466,40 @@ if(e.getWhoClicked() instanceof Player) {
  if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Shop")){
 	  e.setCancelled(true);
 	  if((e.getCurrentItem()!=null)&&(!e.getCurrentItem().getType().equals(Material.AIR))&&(e.getRawSlot()<e.getInventory().getSize())){
-		  	ItemStack i2 = e.getCurrentItem();
-		    ItemMeta im2 = i2.getItemMeta();
-		  	String[] pricetext = im2.getLore().get(0).split(Pattern.quote(" "));
+		  	ItemStack item = e.getCurrentItem();
+		    ItemMeta itemm = item.getItemMeta();
+		  	String[] pricetext = itemm.getLore().get(0).split(Pattern.quote(" "));
 		  	int price = Integer.parseInt(pricetext[1]);
 		  	if(econ.getBalance(p.getName())>=price){
 		  		econ.withdrawPlayer(p.getName(),price);
-			    String BName0 = im2.getLore().get(1).split(Pattern.quote(" "))[1];
-			    String BName2 = "BootType." + BName0;
-			    String material = getM(Cboots.getString(BName2+".material"));
+			    String bootName = itemm.getLore().get(1).split(Pattern.quote(" "))[1];
+			    String bootPath = "BootType." + bootName;
+			    String material = getM(Cboots.getString(bootPath+".material"));
 	            ItemStack j = new ItemStack(Material.getMaterial(material), 1);
 	           
 	            ItemMeta im = j.getItemMeta();
 	            List<String> lore = new ArrayList<String>();
-	            lore.add("§5BootType:§f " + BName0);
-	            lore.add(Cboots.getString(BName2+".enchant").replaceAll("&", "§"));
-	            lore.add("§eSpeed: " + Cboots.getString(BName2+".flyspeed").replaceAll("&", "§"));
+	            lore.add("§5BootType:§f " + bootName);
+	            lore.add(Cboots.getString(bootPath+".enchant").replaceAll("&", "§"));
+	            lore.add("§eSpeed: " + Cboots.getString(bootPath+".flyspeed").replaceAll("&", "§"));
 	            lore.add("§2 ");
-	            for (String text : Cboots.getStringList(BName2+".lore")) {
+	            for (String text : Cboots.getStringList(bootPath+".lore")) {
 	              lore.add(text.replaceAll("&", "§"));
 	            }
-	            if(Cboots.getBoolean(BName2+".durabilityEnable")){
+	            if(Cboots.getBoolean(bootPath+".durabilityEnable")){
 	            	String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
-			    	int maxdurability = Cboots.getInt(BName2+".durability");
-			    	String p2 = "§1§2§5§o" + color;
-			    	String p3 = "/" + maxdurability;
-			    	lore.add(p2 + ""+maxdurability + p3 + "");
+			    	int maxdurability = Cboots.getInt(bootPath+".durability");
+			    	String prefix = "§1§2§5§o" + color;
+			    	String suffix = "/" + maxdurability;
+			    	lore.add(prefix + ""+maxdurability + suffix + "");
 	            }
-	            if(!(Cboots.getString(BName2+".itemname")==null)){
-	            	im.setDisplayName(Cboots.getString(BName2+".itemname").replaceAll("&", "§"));
+	            if(!(Cboots.getString(bootPath+".itemname")==null)){
+	            	im.setDisplayName(Cboots.getString(bootPath+".itemname").replaceAll("&", "§"));
 	            }
 	            im.setLore(lore);
 	            j.setItemMeta(im);
 	            p.getInventory().addItem(j);
-	            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));
+	            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", bootName).replaceAll("&", "§"));
 		  	}else{
 		  		p.sendMessage(getConfig().getString("messages.InsufficientMoney").replaceAll("&", "§").replaceAll("<price>",""+price));
 		  	}
@@ -661,10 +661,10 @@ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
 	         			       name = bm.getDisplayName();
 	         			       }
 	           	            String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
-	           		         String p1 = "§1§2§5§o" + color;
+	           		         String prefix = "§1§2§5§o" + color;
 	           		         int avalue = 1;
 	           		         if(bm.getLore().get(bm.getLore().size()-1).contains("§1§2§5§o")){
-	           		         avalue = Integer.parseInt(bm.getLore().get(bm.getLore().size()-1).split(Pattern.quote("/"))[0].replaceAll(p1, ""));
+	           		         avalue = Integer.parseInt(bm.getLore().get(bm.getLore().size()-1).split(Pattern.quote("/"))[0].replaceAll(prefix, ""));
 	           		         }
 	           		         if(!getConfig().getBoolean("DestroyIfDurabilityEqual0")){
 	           		        	if(avalue>0){
@@ -773,25 +773,25 @@ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
 		  	    List<String> lore = im.getLore();
               for(int a = 0; a < lore.size(); a++) {
             	  String text = im.getLore().get(a);
-            	  Boolean Particle = false;
+            	  Boolean particle = false;
             	  if(spigotv<14){
-            	  Particle = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("§5BootType:§f ", "")+".Particle");
+            	  particle = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("§5BootType:§f ", "")+".Particle");
             	  }else{
-            	  Particle = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("BootType:§f ", "")+".Particle");	  
+            	  particle = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("BootType:§f ", "")+".Particle");	  
             	  }
-            	  if(Particle)SendParticle(p);
+            	  if(particle)SendParticle(p);
 	  	    	if(text.contains("§1§2§5§o")){	    			  
 	    			  String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
-	    			  String p2 = "§1§2§5§o" + color;			  
-	    			  String p3 = "/" + text.split(Pattern.quote("/"))[1];
-	    			  int avalue = Integer.parseInt(text.split(Pattern.quote("/"))[0].replaceAll(p2, ""));
+	    			  String prefix = "§1§2§5§o" + color;			  
+	    			  String suffix = "/" + text.split(Pattern.quote("/"))[1];
+	    			  int avalue = Integer.parseInt(text.split(Pattern.quote("/"))[0].replaceAll(prefix, ""));
 	    			  Boolean DuraEnable = false;
 	            	  if(spigotv<14){
 	            	  DuraEnable = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("§5BootType:§f ", "")+".durabilityEnable");
-	                  Particle = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("§5BootType:§f ", "")+".Particle");
+	                  particle = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("§5BootType:§f ", "")+".Particle");
 	            	  }else{
 	            	  DuraEnable = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("BootType:§f ", "")+".durabilityEnable");
-	            	  Particle = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("BootType:§f ", "")+".Particle");	  
+	            	  particle = Cboots.getBoolean("BootType."+lore.get(0).replaceAll("BootType:§f ", "")+".Particle");	  
 	            	  }
 	  	    	    if(DuraEnable){
 	  	    	    	if(avalue<1){
@@ -806,7 +806,7 @@ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
 	  	    	    		}
 	  	    	    	offFly(p,"§aFlyBoots");
 	  	    	    	}else{
-		  	    			     lore.set(a, p2 + (avalue-1) + p3 + "");
+		  	    			     lore.set(a, prefix + (avalue-1) + suffix + "");
 		  	    		         im.setLore(lore);
 		  	    		         i.setItemMeta(im);
                                  p.getInventory().setBoots(i);
@@ -896,59 +896,59 @@ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
     String mat = "LEATHER_BOOTS";
       String id = Cboots.getString("BootType.FlyBoots.material");
       mat = getM(id);
-      ItemStack i2 = new ItemStack(Material.getMaterial(mat), 1);
+      ItemStack item = new ItemStack(Material.getMaterial(mat), 1);
      
-      ItemMeta i2m = i2.getItemMeta();
-      List<String> lore2 = new ArrayList<String>();
-      lore2.add("§5BootType:§f FlyBoots");
-      lore2.add(Cboots.getString("BootType.FlyBoots.enchant").replaceAll("&", "§"));
-      lore2.add("§eSpeed: " + Cboots.getString("BootType.FlyBoots.flyspeed").replaceAll("&", "§"));
-      lore2.add("§2 ");
+      ItemMeta meta = item.getItemMeta();
+      List<String> lore = new ArrayList<String>();
+      lore.add("§5BootType:§f FlyBoots");
+      lore.add(Cboots.getString("BootType.FlyBoots.enchant").replaceAll("&", "§"));
+      lore.add("§eSpeed: " + Cboots.getString("BootType.FlyBoots.flyspeed").replaceAll("&", "§"));
+      lore.add("§2 ");
       for (String text : Cboots.getStringList("BootType.FlyBoots.lore")) {
-      	lore2.add(text.replaceAll("&", "§"));
+      	lore.add(text.replaceAll("&", "§"));
       }
       if(Cboots.getBoolean("BootType.FlyBoots.durabilityEnable")){
       String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
   	  int maxdurability = Cboots.getInt("BootType.FlyBoots.durability");
-  	  String p2 = "§1§2§5§o" + color;
-  	  String p3 = "/" + maxdurability;
-  	  lore2.add(p2 + ""+maxdurability + p3 + "");
+  	  String prefix = "§1§2§5§o" + color;
+  	  String suffix = "/" + maxdurability;
+  	  lore.add(prefix + ""+maxdurability + suffix + "");
       }
-      lore2.add("§bCommand:§3 /Flyb give FlyBoots");
-      i2m.setLore(lore2);
+      lore.add("§bCommand:§3 /Flyb give FlyBoots");
+      meta.setLore(lore);
       if(!(Cboots.getString("BootType.FlyBoots.itemname")==null)){
-      	i2m.setDisplayName(Cboots.getString("BootType.FlyBoots.itemname").replaceAll("&", "§"));
+      	meta.setDisplayName(Cboots.getString("BootType.FlyBoots.itemname").replaceAll("&", "§"));
       }
-      i2.setItemMeta(i2m);
-      inv.setItem(0, i2);
+      item.setItemMeta(meta);
+      inv.setItem(0, item);
     }
-    for (String BName0 : Cboots.getConfigurationSection("BootType").getKeys(false))
+    for (String bootName : Cboots.getConfigurationSection("BootType").getKeys(false))
     {
-    	String BName2 = "BootType." + BName0;
-    	if(!BName0.equalsIgnoreCase("FlyBoots")){
-      String material = getM(Cboots.getString(BName2+".material"));
+    	String bootPath = "BootType." + bootName;
+    	if(!bootName.equalsIgnoreCase("FlyBoots")){
+      String material = getM(Cboots.getString(bootPath+".material"));
             ItemStack j = new ItemStack(Material.getMaterial(material), 1);
             ItemMeta im = j.getItemMeta();
-            List<String> lore3 = new ArrayList<String>();
-            lore3.add("§5BootType:§f " + BName0);
-            lore3.add(Cboots.getString(BName2+".enchant").replaceAll("&", "§"));
-            lore3.add("§eSpeed: " + Cboots.getString(BName2+".flyspeed").replaceAll("&", "§"));
-            lore3.add("§2 ");
-            for (String text2 : Cboots.getStringList(BName2+".lore")) {
-            	lore3.add(text2.replaceAll("&", "§"));
+            List<String> lore = new ArrayList<String>();
+            lore.add("§5BootType:§f " + bootName);
+            lore.add(Cboots.getString(bootPath+".enchant").replaceAll("&", "§"));
+            lore.add("§eSpeed: " + Cboots.getString(bootPath+".flyspeed").replaceAll("&", "§"));
+            lore.add("§2 ");
+            for (String text : Cboots.getStringList(bootPath+".lore")) {
+            	lore.add(text.replaceAll("&", "§"));
             }
-            if(Cboots.getBoolean(BName2+".durabilityEnable")){
-            	String color2 = Cboots.getString("DurabilityColor").replaceAll("&", "§");
-    	    	int maxdurability2 = Cboots.getInt(BName2+".durability");
-    	    	String p4 = "§1§2§5§o" + color2;
-    	    	String p5 = "/" + maxdurability2;
-    	    	lore3.add(p4 + ""+maxdurability2 + p5 + "");
+            if(Cboots.getBoolean(bootPath+".durabilityEnable")){
+            	String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
+    	    	int maxdurability = Cboots.getInt(bootPath+".durability");
+    	    	String prefix = "§1§2§5§o" + color;
+    	    	String suffix = "/" + maxdurability;
+    	    	lore.add(prefix + ""+maxdurability + suffix + "");
             }
-            lore3.add("§bCommand:§3 /Flyb give " + BName0);
-            if(!(Cboots.getString(BName2+".itemname")==null)){
-            	im.setDisplayName(Cboots.getString(BName2+".itemname").replaceAll("&", "§"));
+            lore.add("§bCommand:§3 /Flyb give " + bootName);
+            if(!(Cboots.getString(bootPath+".itemname")==null)){
+            	im.setDisplayName(Cboots.getString(bootPath+".itemname").replaceAll("&", "§"));
             }
-            im.setLore(lore3);
+            im.setLore(lore);
             j.setItemMeta(im);  
             slot++;
             inv.setItem(slot, j);
