@@ -281,7 +281,7 @@ public class Main extends JavaPlugin implements Listener
 			    	int maxdurability = Cboots.getInt(bootPath+".durability");
 			    	String prefix = "§1§2§5§o" + color;
 			    	String suffix = "/" + maxdurability;
-			    	lore.add(prefix + ""+maxdurability + suffix + "");
+			    	lore.add(prefix + maxdurability + suffix);
 		            }
 		            if(!(Cboots.getString(bootPath+".itemname")==null)){
 		            	im.setDisplayName(Cboots.getString(bootPath+".itemname").replaceAll("&", "§"));	
@@ -491,7 +491,7 @@ if(e.getWhoClicked() instanceof Player) {
 			    	int maxdurability = Cboots.getInt(bootPath+".durability");
 			    	String prefix = "§1§2§5§o" + color;
 			    	String suffix = "/" + maxdurability;
-			    	lore.add(prefix + ""+maxdurability + suffix + "");
+			    	lore.add(prefix + maxdurability + suffix);
 	            }
 	            if(!(Cboots.getString(bootPath+".itemname")==null)){
 	            	im.setDisplayName(Cboots.getString(bootPath+".itemname").replaceAll("&", "§"));
@@ -806,7 +806,7 @@ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
 	  	    	    		}
 	  	    	    	offFly(p,"§aFlyBoots");
 	  	    	    	}else{
-		  	    			     lore.set(a, prefix + (avalue-1) + suffix + "");
+		  	    			     lore.set(a, prefix + (avalue-1) + suffix);
 		  	    		         im.setLore(lore);
 		  	    		         i.setItemMeta(im);
                                  p.getInventory().setBoots(i);
@@ -893,9 +893,7 @@ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
     v.setItemMeta(vm);
     inv.setItem(1, v);
     
-    String mat = "LEATHER_BOOTS";
-      String id = Cboots.getString("BootType.FlyBoots.material");
-      mat = getM(id);
+    String mat = getM(Cboots.getString("BootType.FlyBoots.material"));
       ItemStack item = new ItemStack(Material.getMaterial(mat), 1);
      
       ItemMeta meta = item.getItemMeta();
@@ -912,7 +910,7 @@ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
   	  int maxdurability = Cboots.getInt("BootType.FlyBoots.durability");
   	  String prefix = "§1§2§5§o" + color;
   	  String suffix = "/" + maxdurability;
-  	  lore.add(prefix + ""+maxdurability + suffix + "");
+  	  lore.add(prefix + maxdurability + suffix);
       }
       lore.add("§bCommand:§3 /Flyb give FlyBoots");
       meta.setLore(lore);
@@ -942,7 +940,7 @@ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
     	    	int maxdurability = Cboots.getInt(bootPath+".durability");
     	    	String prefix = "§1§2§5§o" + color;
     	    	String suffix = "/" + maxdurability;
-    	    	lore.add(prefix + ""+maxdurability + suffix + "");
+    	    	lore.add(prefix + maxdurability + suffix);
             }
             lore.add("§bCommand:§3 /Flyb give " + bootName);
             if(!(Cboots.getString(bootPath+".itemname")==null)){
