@@ -161,7 +161,7 @@ public class Main extends JavaPlugin implements Listener
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
 	  if((sender instanceof Player)){
-		  String bootName;
+		  String BName0;
 	      String bootPath;
 		  Player p = (Player)sender;
 		  if((label.equalsIgnoreCase("Flyboots"))||(label.equalsIgnoreCase("Flyb"))){
@@ -254,53 +254,53 @@ public class Main extends JavaPlugin implements Listener
 					    }
 					  }
 			 }else if((args[0].equalsIgnoreCase("give"))||(args[0].equalsIgnoreCase("g"))){
-				 bootName = args[1];
-				 bootPath = "BootType." + bootName;
+				 BName0 = args[1];
+				 bootPath = "BootType." + BName0;
 				 String targetName = "none";
 				 if(args.length==3){
 					 targetName = args[2];
 				 }
 				 //Say someone does /Flyb give "Boot name" "Gift Player"
 				  
-				  if(Cboots.getString("BootType." + bootName)!=null){
+				  if(Cboots.getString("BootType." + BName0)!=null){
 					  if(!Cboots.getBoolean(bootPath+".permissions_required")||p.hasPermission(Cboots.getString(bootPath+".permissions.giveboots"))){
 				    String material = getM(Cboots.getString(bootPath+".material"));
 		            ItemStack j = new ItemStack(Material.getMaterial(material), 1);
 		           
 		            ItemMeta im = j.getItemMeta();
-		            List<String> lore = new ArrayList<String>();
-		            lore.add("§5BootType:§f " + bootName);
-		            lore.add(Cboots.getString(bootPath+".enchant").replaceAll("&", "§"));
-		            lore.add("§eSpeed: " + Cboots.getString(bootPath+".flyspeed").replaceAll("&", "§"));
-		            lore.add("§2 ");
-		            for (String text : Cboots.getStringList(bootPath+".lore")) {
-		            	lore.add(text.replaceAll("&", "§"));
+		            List<String> lore2 = new ArrayList<String>();
+		            lore2.add("§5BootType:§f " + BName0);
+		            lore2.add(Cboots.getString(bootPath+".enchant").replaceAll("&", "§"));
+		            lore2.add("§eSpeed: " + Cboots.getString(bootPath+".flyspeed").replaceAll("&", "§"));
+		            lore2.add("§2 ");
+		            for (String text2 : Cboots.getStringList(bootPath+".lore")) {
+		            	lore2.add(text2.replaceAll("&", "§"));
 		            }
 		            if(Cboots.getBoolean(bootPath+".durabilityEnable")){
-		            String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
+		            String color2 = Cboots.getString("DurabilityColor").replaceAll("&", "§");
 			    	int maxdurability = Cboots.getInt(bootPath+".durability");
-			    	String prefix = "§1§2§5§o" + color;
+			    	String prefix = "§1§2§5§o" + color2;
 			    	String suffix = "/" + maxdurability;
-			    	lore.add(prefix + maxdurability + suffix);
+			    	lore2.add(prefix + maxdurability + suffix);
 		            }
 		            if(!(Cboots.getString(bootPath+".itemname")==null)){
 		            	im.setDisplayName(Cboots.getString(bootPath+".itemname").replaceAll("&", "§"));	
 		            	
 		            }
-		            im.setLore(lore);
+		            im.setLore(lore2);
 		            j.setItemMeta(im);
 					  if(targetName!="none"){
 					  Player target = Bukkit.getPlayerExact(targetName);
 					  if(target!=null){
 					    target.getInventory().addItem(j);
-		            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", bootName).replaceAll("&", "§"));	
-		            target.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", bootName).replaceAll("&", "§"));	
+		            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));	
+		            target.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));	
 					  }else{
 						  p.sendMessage("player not online");
 					  }
 					  }else{
 						  p.getInventory().addItem(j);
-				            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", bootName).replaceAll("&", "§"));	  
+				            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));	  
 					  }
 		            return true;
 					  }else{
@@ -472,14 +472,14 @@ if(e.getWhoClicked() instanceof Player) {
 		  	int price = Integer.parseInt(pricetext[1]);
 		  	if(econ.getBalance(p.getName())>=price){
 		  		econ.withdrawPlayer(p.getName(),price);
-			    String bootName = itemm.getLore().get(1).split(Pattern.quote(" "))[1];
-			    String bootPath = "BootType." + bootName;
+			    String BName0 = itemm.getLore().get(1).split(Pattern.quote(" "))[1];
+			    String bootPath = "BootType." + BName0;
 			    String material = getM(Cboots.getString(bootPath+".material"));
 	            ItemStack j = new ItemStack(Material.getMaterial(material), 1);
 	           
 	            ItemMeta im = j.getItemMeta();
 	            List<String> lore = new ArrayList<String>();
-	            lore.add("§5BootType:§f " + bootName);
+	            lore.add("§5BootType:§f " + BName0);
 	            lore.add(Cboots.getString(bootPath+".enchant").replaceAll("&", "§"));
 	            lore.add("§eSpeed: " + Cboots.getString(bootPath+".flyspeed").replaceAll("&", "§"));
 	            lore.add("§2 ");
@@ -499,7 +499,7 @@ if(e.getWhoClicked() instanceof Player) {
 	            im.setLore(lore);
 	            j.setItemMeta(im);
 	            p.getInventory().addItem(j);
-	            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", bootName).replaceAll("&", "§"));
+	            p.sendMessage(getConfig().getString("messages.GiveBoots").replaceAll("%itemname%", BName0).replaceAll("&", "§"));
 		  	}else{
 		  		p.sendMessage(getConfig().getString("messages.InsufficientMoney").replaceAll("&", "§").replaceAll("<price>",""+price));
 		  	}
@@ -897,56 +897,56 @@ if(getInvName(e.getInventory(), p).equalsIgnoreCase("§6Boots Creator")){
       ItemStack item = new ItemStack(Material.getMaterial(mat), 1);
      
       ItemMeta meta = item.getItemMeta();
-      List<String> lore = new ArrayList<String>();
-      lore.add("§5BootType:§f FlyBoots");
-      lore.add(Cboots.getString("BootType.FlyBoots.enchant").replaceAll("&", "§"));
-      lore.add("§eSpeed: " + Cboots.getString("BootType.FlyBoots.flyspeed").replaceAll("&", "§"));
-      lore.add("§2 ");
+      List<String> lore2 = new ArrayList<String>();
+      lore2.add("§5BootType:§f FlyBoots");
+      lore2.add(Cboots.getString("BootType.FlyBoots.enchant").replaceAll("&", "§"));
+      lore2.add("§eSpeed: " + Cboots.getString("BootType.FlyBoots.flyspeed").replaceAll("&", "§"));
+      lore2.add("§2 ");
       for (String text : Cboots.getStringList("BootType.FlyBoots.lore")) {
-      	lore.add(text.replaceAll("&", "§"));
+      	lore2.add(text.replaceAll("&", "§"));
       }
       if(Cboots.getBoolean("BootType.FlyBoots.durabilityEnable")){
       String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
   	  int maxdurability = Cboots.getInt("BootType.FlyBoots.durability");
   	  String prefix = "§1§2§5§o" + color;
   	  String suffix = "/" + maxdurability;
-  	  lore.add(prefix + maxdurability + suffix);
+  	  lore2.add(prefix + maxdurability + suffix);
       }
-      lore.add("§bCommand:§3 /Flyb give FlyBoots");
-      meta.setLore(lore);
+      lore2.add("§bCommand:§3 /Flyb give FlyBoots");
+      meta.setLore(lore2);
       if(!(Cboots.getString("BootType.FlyBoots.itemname")==null)){
       	meta.setDisplayName(Cboots.getString("BootType.FlyBoots.itemname").replaceAll("&", "§"));
       }
       item.setItemMeta(meta);
       inv.setItem(0, item);
     }
-    for (String bootName : Cboots.getConfigurationSection("BootType").getKeys(false))
+    for (String BName0 : Cboots.getConfigurationSection("BootType").getKeys(false))
     {
-    	String bootPath = "BootType." + bootName;
-    	if(!bootName.equalsIgnoreCase("FlyBoots")){
+    	String bootPath = "BootType." + BName0;
+    	if(!BName0.equalsIgnoreCase("FlyBoots")){
       String material = getM(Cboots.getString(bootPath+".material"));
             ItemStack j = new ItemStack(Material.getMaterial(material), 1);
             ItemMeta im = j.getItemMeta();
-            List<String> lore = new ArrayList<String>();
-            lore.add("§5BootType:§f " + bootName);
-            lore.add(Cboots.getString(bootPath+".enchant").replaceAll("&", "§"));
-            lore.add("§eSpeed: " + Cboots.getString(bootPath+".flyspeed").replaceAll("&", "§"));
-            lore.add("§2 ");
-            for (String text : Cboots.getStringList(bootPath+".lore")) {
-            	lore.add(text.replaceAll("&", "§"));
+            List<String> lore3 = new ArrayList<String>();
+            lore3.add("§5BootType:§f " + BName0);
+            lore3.add(Cboots.getString(bootPath+".enchant").replaceAll("&", "§"));
+            lore3.add("§eSpeed: " + Cboots.getString(bootPath+".flyspeed").replaceAll("&", "§"));
+            lore3.add("§2 ");
+            for (String text2 : Cboots.getStringList(bootPath+".lore")) {
+            	lore3.add(text2.replaceAll("&", "§"));
             }
             if(Cboots.getBoolean(bootPath+".durabilityEnable")){
-            	String color = Cboots.getString("DurabilityColor").replaceAll("&", "§");
-    	    	int maxdurability = Cboots.getInt(bootPath+".durability");
-    	    	String prefix = "§1§2§5§o" + color;
-    	    	String suffix = "/" + maxdurability;
-    	    	lore.add(prefix + maxdurability + suffix);
+            	String color2 = Cboots.getString("DurabilityColor").replaceAll("&", "§");
+    	    	int maxdurability2 = Cboots.getInt(bootPath+".durability");
+    	    	String prefix = "§1§2§5§o" + color2;
+    	    	String suffix = "/" + maxdurability2;
+    	    	lore3.add(prefix + maxdurability2 + suffix);
             }
-            lore.add("§bCommand:§3 /Flyb give " + bootName);
+            lore3.add("§bCommand:§3 /Flyb give " + BName0);
             if(!(Cboots.getString(bootPath+".itemname")==null)){
             	im.setDisplayName(Cboots.getString(bootPath+".itemname").replaceAll("&", "§"));
             }
-            im.setLore(lore);
+            im.setLore(lore3);
             j.setItemMeta(im);  
             slot++;
             inv.setItem(slot, j);
